@@ -340,7 +340,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onLongClick(View v) {
         switch (v.getId()) {
-            case R.id.registfer:
+            case R.id.register:
                 if (SERVER_FLAG > 9) {
                 }
                 break;
