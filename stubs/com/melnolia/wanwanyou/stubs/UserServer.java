@@ -11,13 +11,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.UUID;
 
 /**
  * Stand-in for the user server user.travelshop.example, which can't be had here: a small working
  * replacement on 127.0.0.1 that keeps its users in memory and answers the app's register and login
- * requests. start() also points the app's HTTP at it through the JVM's http.proxyHost/http.proxyPort,
- * so the URLs in the app stay as written.
+ * requests (forms in the POST body). start() also points the app's HTTP at it through the JVM's
+ * http.proxyHost/http.proxyPort, so the URLs in the app stay as written.
  */
 public class UserServer {
 
@@ -30,7 +31,8 @@ public class UserServer {
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				Map<String, String> q = new HashMap<String, String>();
-				String query = exchange.getRequestURI().getRawQuery();
+				Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+				String query = form.hasNext() ? form.next() : null;
 				for (String pair : query == null ? new String[0] : query.split("&")) {
 					String[] kv = (pair + "=").split("=", -1);
 					q.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));

@@ -15,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app (not a test): mvn -q test -Dtest=AppStart
- * Starts the stand-in user server, points the app's HTTP at it, launches the manifest's launcher
- * activity and prints the texts that its screen shows.
+ * Starts the app (not a test): mvn -q test -Dtest=AppStart; prints the launcher screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

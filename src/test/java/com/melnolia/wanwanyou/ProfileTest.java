@@ -2,6 +2,7 @@ package com.melnolia.wanwanyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,7 +209,8 @@ public class ProfileTest {
 
     @Test
     public void pageOpensPayAndPayingNeedsTheBillingService() {
-        OrderlistFragment page = (OrderlistFragment) shadowOf(openOrders()).getJavascriptInterface("androidObj");
+        WebView view = openOrders();
+        OrderlistFragment page = (OrderlistFragment) shadowOf(view).getJavascriptInterface("androidObj");
         page.goPay("A1001", "99.00", "台北一日游");
         PayActivity pay = started(PayActivity.class);
         View screen = pay.getWindow().getDecorView();
@@ -227,6 +229,9 @@ public class ProfileTest {
         }
         assertEquals("支付成功", toast());
         assertTrue(pay.isFinishing());
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");
+        assertNull(shadowOf(view).getJavascriptInterface("androidObj"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -24,9 +23,8 @@ import com.melnolia.wanwanyou.utils.ToastUtils;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    private Button mLoginButton;
-    private Button mRegister;//按钮"注册"
     private EditText et_name, et_pass;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         et_name = (EditText) findViewById(R.id.username);
         et_pass = (EditText) findViewById(R.id.password);
 
-        mLoginButton = (Button) findViewById(R.id.login);
-        mLoginButton.setOnClickListener(this);
-        mRegister = (Button) findViewById(R.id.register);
-        mRegister.setOnClickListener(this);
+        findViewById(R.id.login).setOnClickListener(this);
+        findViewById(R.id.register).setOnClickListener(this);
     }
 
     @Override
@@ -85,11 +81,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        }
         String JSONDateUrl = "http://user.travelshop.example/Public_dologinajax.html";
-        JSONDateUrl = JSONDateUrl + "?loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password);
+        final String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDateUrl, null,
 
                 new Response.Listener<JSONObject>() {
 
@@ -113,7 +111,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onErrorResponse(VolleyError arg0) {
                 ToastUtils.showToast(LoginActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
-        });
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return form.getBytes();
+            }
+        };
 
         requestQueue.add(jsonObjectRequest);
     }

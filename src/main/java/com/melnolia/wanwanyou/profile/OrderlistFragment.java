@@ -1,6 +1,7 @@
 package com.melnolia.wanwanyou.profile;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,10 +55,17 @@ public class OrderlistFragment extends BaseFragment {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		String url = "http://user.travelshop.example/order_index.html?source=app&platform=android&user_id="+MemberModel.getUserId()+"&user_key="+MemberModel.getKey();
-		webView.loadUrl(url);
+		if (MemberModel.isLogin()) {
+			webView.loadUrl(url);
+		}
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 在WebView中打开新的Url
+				// 在WebView中打开新的Url，只有订单站的页面能调用支付
+				if ("user.travelshop.example".equals(Uri.parse(url).getHost())) {
+					view.addJavascriptInterface(OrderlistFragment.this, "androidObj");
+				} else {
+					view.removeJavascriptInterface("androidObj");
+				}
 				view.loadUrl(url);
 				return true;
 			}

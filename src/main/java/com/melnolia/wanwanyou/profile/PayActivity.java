@@ -12,7 +12,7 @@ import com.melnolia.wanwanyou.utils.TitleBuilder;
 import com.melnolia.wanwanyou.utils.ToastUtils;
 
 /**
- * 支付订单：由OrderlistFragment.goPay带orderNo、amount和title打开
+ * 支付订单：由OrderlistFragment.goPay打开
  */
 public class PayActivity extends BaseActivity implements View.OnClickListener {
     private String orderNo, amount;

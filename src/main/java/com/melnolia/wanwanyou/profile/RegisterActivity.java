@@ -50,6 +50,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText et_name, et_pass, et_email, et_repass;//添加EditText变量：username, password, email, repassword
 
     private TextWatcher username_watcher, email_watcher, password_watcher, repassword_watcher;
+    private RequestQueue requestQueue;
 
     // 根据消息切换注册按钮是否可点击
     final Handler UiMangerHandler = new Handler() {
@@ -282,11 +283,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void doregister(String loginname, String email, String password, String repassword) {
-        RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        }
         String JSONDateUrl = "http://user.travelshop.example/Public_doregisterajax.html";
-        JSONDateUrl = JSONDateUrl + "?loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password) + "&repassword=" + Uri.encode(repassword) + "&email=" + Uri.encode(email);
+        final String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password) + "&repassword=" + Uri.encode(repassword) + "&email=" + Uri.encode(email);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDateUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDateUrl, null,
 
                 new Response.Listener<JSONObject>() {
 
@@ -330,8 +333,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println("对不起，有问题");
+                ToastUtils.showToast(RegisterActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
-        });
+        }) {
+            // 密码放在请求体里，不放在网址上
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return form.getBytes();
+            }
+        };
 
         requestQueue.add(jsonObjectRequest);
     }
