@@ -34,7 +34,7 @@ public class AuthclearActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         MemberModel.logout();
         ToastUtils.showToast(this, "授权已清除", Toast.LENGTH_SHORT);
         finish();

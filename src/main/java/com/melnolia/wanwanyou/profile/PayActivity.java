@@ -41,7 +41,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (PayService.pay(orderNo, amount)) {
             ToastUtils.showToast(this, "支付成功", Toast.LENGTH_SHORT);
             finish();

@@ -205,14 +205,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        Log.e("tag", "点击" + arg0.getId());
+    public void onClick(View v) {
+        Log.e("tag", "点击" + v.getId());
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.register:
                 Log.e("tag", "注册");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 register(et_name.getText().toString(), et_email.getText().toString(), et_pass.getText().toString(), et_repass.getText().toString());
                 break;
             case R.id.bt_username_clear:
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 et_repass.setSelection(et_repass.getText().toString().length());
                 break;
             default:
-                Log.e("tag", "arg0.getId()=" + arg0.getId());
+                Log.e("tag", "v.getId()=" + v.getId());
                 break;
         }
     }
@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("对不起，有问题");
                 ToastUtils.showToast(RegisterActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
