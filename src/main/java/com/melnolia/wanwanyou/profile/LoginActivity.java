@@ -84,10 +84,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
         }
-        String JSONDateUrl = "http://user.travelshop.example/Public_dologinajax.html";
+        String url = "http://user.travelshop.example/Public_dologinajax.html";
         final String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDateUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 
                 new Response.Listener<JSONObject>() {
 

@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     boolean isReLogin = false;
     private Button ONLYTEST;
     private int SERVER_FLAG = 0;
-    private Button mLoginButton, mLoginError;
+    private Button mLoginError;
     private Button mRegister;//添加按钮"注册"
     private RelativeLayout countryselect;
     private View view;
@@ -58,10 +58,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case LOGIN_ENABLE:
-                    mLoginButton.setClickable(true);
+                    mRegister.setClickable(true);
                     break;
                 case LOGIN_UNABLE:
-                    mLoginButton.setClickable(false);
+                    mRegister.setClickable(false);
                     break;
                 default:
                     break;
@@ -116,8 +116,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         et_pass.addTextChangedListener(password_watcher);
         et_repass.addTextChangedListener(repassword_watcher);
 
-        mLoginButton = (Button) findViewById(R.id.register);
-        mLoginButton.setOnClickListener(this);
+        mRegister = (Button) findViewById(R.id.register);
+        mRegister.setOnClickListener(this);
     }
 
     private void initWatcher() {
@@ -286,10 +286,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
         }
-        String JSONDateUrl = "http://user.travelshop.example/Public_doregisterajax.html";
+        String url = "http://user.travelshop.example/Public_doregisterajax.html";
         final String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password) + "&repassword=" + Uri.encode(repassword) + "&email=" + Uri.encode(email);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDateUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 
                 new Response.Listener<JSONObject>() {
 
