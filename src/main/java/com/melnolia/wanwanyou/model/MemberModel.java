@@ -26,8 +26,7 @@ public class MemberModel {
 	 * @return
 	 */
 	public static String getLoginName() {
-		String loginname = MyApplication.getPreferences().getString("loginname", "");
-		return loginname;
+		return MyApplication.getPreferences().getString("loginname", "");
 	}
 	/**
 	 * 取得userid
@@ -35,8 +34,7 @@ public class MemberModel {
 	 * @return
 	 */
 	public static String getUserId() {
-		String userid = MyApplication.getPreferences().getString("userid", "");
-		return userid;
+		return MyApplication.getPreferences().getString("userid", "");
 	}
 	/**
 	 * 取得key
@@ -44,8 +42,7 @@ public class MemberModel {
 	 * @return
 	 */
 	public static String getKey() {
-		String key = MyApplication.getPreferences().getString("key", "");
-		return key;
+		return MyApplication.getPreferences().getString("key", "");
 	}
 
 	/**

@@ -51,7 +51,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged() {
-				getFragmentManager().getBackStackEntryCount();
 				if(getFragmentManager().getBackStackEntryCount() == 0) {
 					onResume();
 				}

@@ -260,19 +260,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String repasswordTrimmed = repassword.replace(" ",""); //去除空格
         String emailTrimmed = email.replace(" ",""); //去除空格
 
-        if (nameTrimmed.toString().isEmpty()) {
+        if (nameTrimmed.isEmpty()) {
             ToastUtils.showToast(RegisterActivity.this,"请填写用户名",Toast.LENGTH_SHORT);
 
-        } else if (emailTrimmed.toString().isEmpty()) {
+        } else if (emailTrimmed.isEmpty()) {
             ToastUtils.showToast(RegisterActivity.this,"请填写电子邮件",Toast.LENGTH_SHORT);
 
-        } else if (passwordTrimmed.toString().isEmpty()) {
+        } else if (passwordTrimmed.isEmpty()) {
             ToastUtils.showToast(RegisterActivity.this,"请填写密码",Toast.LENGTH_SHORT);
 
-        } else if (repasswordTrimmed.toString().isEmpty()) {
+        } else if (repasswordTrimmed.isEmpty()) {
             ToastUtils.showToast(RegisterActivity.this,"请填写确认密码",Toast.LENGTH_SHORT);
 
-        }else if (!passwordTrimmed.toString().equals(repasswordTrimmed.toString())) {
+        }else if (!passwordTrimmed.equals(repasswordTrimmed)) {
             ToastUtils.showToast(RegisterActivity.this,"两次密码填写不一致，请重新填写",Toast.LENGTH_SHORT);
             et_pass.setText("");
             et_repass.setText("");
