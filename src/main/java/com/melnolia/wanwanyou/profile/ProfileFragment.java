@@ -88,16 +88,16 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			case R.id.layoutOrder:
 				Log.e("tag", "我的订单");
 				// 取得我的订单
-				OrderlistFragment OrderlistFr = new OrderlistFragment();
+				OrderlistFragment orderlistFr = new OrderlistFragment();
 				ft.addToBackStack(null);
-				ft.add(R.id.fl_content, OrderlistFr);
+				ft.add(R.id.fl_content, orderlistFr);
 				ft.commit();
 				break;
 			case R.id.layoutWechat:
 				Log.e("tag", "微信");
-				WechatFragment WechatFr = new WechatFragment();
+				WechatFragment wechatFr = new WechatFragment();
 				ft.addToBackStack(null);
-				ft.add(R.id.fl_content, WechatFr);
+				ft.add(R.id.fl_content, wechatFr);
 				ft.commit();
 				break;
 			case R.id.layoutKefu:
@@ -108,9 +108,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.layoutSetting:
 				Log.e("tag", "layoutSetting");
-				SettingFragment SettingFr = new SettingFragment();
+				SettingFragment settingFr = new SettingFragment();
 				ft.addToBackStack(null);
-				ft.add(R.id.fl_content, SettingFr);
+				ft.add(R.id.fl_content, settingFr);
 				ft.commit();
 				break;
 			case R.id.layoutOther:

@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private RequestQueue requestQueue;
 
     // 根据消息切换注册按钮是否可点击
-    final Handler UiMangerHandler = new Handler() {
+    final Handler uiManagerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
