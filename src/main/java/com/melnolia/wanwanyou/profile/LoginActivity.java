@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,6 +16,7 @@ import com.melnolia.wanwanyou.BaseActivity;
 import com.melnolia.wanwanyou.MyApplication;
 import com.melnolia.wanwanyou.R;
 import com.melnolia.wanwanyou.model.MemberModel;
+import com.melnolia.wanwanyou.utils.FormRequest;
 import com.melnolia.wanwanyou.utils.TitleBuilder;
 import com.melnolia.wanwanyou.utils.ToastUtils;
 
@@ -85,9 +85,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
         }
         String url = "http://user.travelshop.example/Public_dologinajax.html";
-        final String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password);
+        String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
+        JsonObjectRequest jsonObjectRequest = new FormRequest(url, form,
 
                 new Response.Listener<JSONObject>() {
 
@@ -111,17 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.showToast(LoginActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/x-www-form-urlencoded; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return form.getBytes();
-            }
-        };
+        });
 
         requestQueue.add(jsonObjectRequest);
     }

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -26,6 +25,7 @@ import com.melnolia.wanwanyou.BaseActivity;
 import com.melnolia.wanwanyou.MyApplication;
 import com.melnolia.wanwanyou.R;
 import com.melnolia.wanwanyou.model.MemberModel;
+import com.melnolia.wanwanyou.utils.FormRequest;
 import com.melnolia.wanwanyou.utils.TitleBuilder;
 import com.melnolia.wanwanyou.utils.ToastUtils;
 
@@ -287,9 +287,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
         }
         String url = "http://user.travelshop.example/Public_doregisterajax.html";
-        final String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password) + "&repassword=" + Uri.encode(repassword) + "&email=" + Uri.encode(email);
+        String form = "loginname=" + Uri.encode(loginname) + "&password=" + Uri.encode(password) + "&repassword=" + Uri.encode(repassword) + "&email=" + Uri.encode(email);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
+        JsonObjectRequest jsonObjectRequest = new FormRequest(url, form,
 
                 new Response.Listener<JSONObject>() {
 
@@ -335,18 +335,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 System.out.println("对不起，有问题");
                 ToastUtils.showToast(RegisterActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
-        }) {
-            // 密码放在请求体里，不放在网址上
-            @Override
-            public String getBodyContentType() {
-                return "application/x-www-form-urlencoded; charset=UTF-8";
-            }
-
-            @Override
-            public byte[] getBody() {
-                return form.getBytes();
-            }
-        };
+        });
 
         requestQueue.add(jsonObjectRequest);
     }
